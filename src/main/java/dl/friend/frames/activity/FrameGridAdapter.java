@@ -1,0 +1,78 @@
+package dl.friend.frames.activity;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import dl.friend.frames.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Grid of frame thumbnails backed by the static frameList JSON array.
+ */
+public class FrameGridAdapter extends BaseAdapter {
+    String imageUrl;
+    JSONObject currentItem = null;
+
+    final FrameActivity activity;
+
+    public FrameGridAdapter(FrameActivity fa) {
+        this.activity = fa;
+    }
+
+    @Override
+    public int getCount() {
+        return FrameActivity.frameList.length();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Returns no item objects; callers must use the position.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        View itemView;
+        ImageItemHolder holder;
+        // Reuses recycled views and their holders so the child lookups happen only once per view.
+        if (view == null) {
+            itemView = activity.getLayoutInflater().inflate(R.layout.frame_grid_item, viewGroup, false);
+            holder = new ImageItemHolder(this);
+            assert itemView != null;
+            holder.thumbnail = (ImageView) itemView.findViewById(R.id.image);
+            holder.progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
+            holder.container = (FrameLayout) itemView.findViewById(R.id.fmFrames);
+            itemView.setTag(holder);
+        } else {
+            itemView = view;
+            holder = (ImageItemHolder) itemView.getTag();
+        }
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
+        try {
+            // On a JSON error, imageUrl keeps the value from the previous row, so a wrong
+            // thumbnail may be shown.
+            currentItem = FrameActivity.frameList.getJSONObject(i);
+            imageUrl = currentItem.getString("img_url");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Each bind starts a new load with fresh listeners holding this row's holder.
+        activity.imageLoader.a(imageUrl, holder.thumbnail, activity.displayOptions, new FrameImageLoadedListener(this, holder), new FrameImageFailedListener(this, holder));
+        return itemView;
+    }
+}

@@ -1,0 +1,26 @@
+package dl.friend.frames.activity;
+
+import android.view.View;
+
+import dl.friend.frames.utils.AppGlobals;
+
+/**
+ * Clears the shared selection so no previously chosen image or position survives into the next
+ * pick.
+ */
+class ResetClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    ResetClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AppGlobals.selectedBitmap = null;
+        AppGlobals.selectedPosition = 0;
+        // Globals are reset first so the activity sees the cleared state when it updates its
+        // views.
+        activity.clearSelection();
+    }
+}

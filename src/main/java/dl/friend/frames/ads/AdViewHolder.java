@@ -1,0 +1,19 @@
+package dl.friend.frames.ads;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the four views of one ad row so a recycled row can be rebound without lookups.
+ */
+class AdViewHolder {
+	final AdAdapter owner;
+	
+	 AdViewHolder(AdAdapter completeAdapter){
+		 owner = completeAdapter;
+	 }
+	TextView title;
+	TextView packageName;
+	ImageView logo;
+	ImageView installButton;
+}
