@@ -11,7 +11,7 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only shows the rate dialog; the rate link itself is built elsewhere.
-        activity.showRateDialog();
+        // Once the permissions are granted, the Gallery/Camera choice for the photo editor opens.
+        activity.requestCameraStoragePermissionsAlt();
     }
 }

@@ -218,19 +218,19 @@ public class CropPhotoActivity extends MonitoredActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		findViewById(R.id.cropCancel).setOnClickListener(
-				new CropCancelListener(this));
+				new CancelCropClickListener(this));
 
 		findViewById(R.id.cropDone).setOnClickListener(
-				new CropDoneListener(this));
+				new ApplyCropClickListener(this));
 
 		findViewById(R.id.cropFlip).setOnClickListener(
-				new CropFlipListener(this));
+				new FlipHorizontalClickListener(this));
 
 		findViewById(R.id.cropLeft).setOnClickListener(
-				new CropLeftListener(this));
+				new RotateLeftClickListener(this));
 
 		findViewById(R.id.cropRight).setOnClickListener(
-				new CropRightListener(this));
+				new RotateRightClickListener(this));
 		showImage();
 	}
 
@@ -397,7 +397,7 @@ public class CropPhotoActivity extends MonitoredActivity {
 		}
 	}
 
-	private void writeOutput(Bitmap bitmap) {
+	void writeOutput(Bitmap bitmap) {
 
 		if (outputUri != null) {
 			OutputStream outputStream = null;

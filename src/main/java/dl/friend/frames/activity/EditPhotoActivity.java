@@ -156,7 +156,7 @@ public class EditPhotoActivity extends Activity {
 	 * MediaStore, then opens ShareActivity with its path. A null bitmap does nothing. Any
 	 * exception other than OutOfMemoryError is only logged.
 	 */
-	private void saveBitmap(Bitmap bitmap) {
+	void saveBitmap(Bitmap bitmap) {
 		if (bitmap != null) {
 			try {
 				File folder;
@@ -346,12 +346,12 @@ public class EditPhotoActivity extends Activity {
 		}
 	}
 
-	private com.startapp.android.publish.adsCommon.i adsHelper = new com.startapp.android.publish.adsCommon.i(
+	private com.startapp.android.publish.adsCommon.StartAppAd adsHelper = new com.startapp.android.publish.adsCommon.StartAppAd(
 			this);
 
 	@Override
 	public void onBackPressed() {
-		com.startapp.android.publish.adsCommon.i.c(this);
+		com.startapp.android.publish.adsCommon.StartAppAd.onBackPressed(this);
 		super.onBackPressed();
 	}
 
@@ -359,12 +359,12 @@ public class EditPhotoActivity extends Activity {
 	public void onResume() {
 
 		super.onResume();
-		adsHelper.j();
+		adsHelper.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		adsHelper.k();
+		adsHelper.onPause();
 	}
 }

@@ -94,7 +94,7 @@ class FaceDetectTask implements Runnable {
         // Set the crop region to the center square
         region.configure(imageMatrix, imageRect, faceRegion, cropActivity.circleCrop, (cropActivity.aspectX != 0) && (cropActivity.aspectY != 0));
         // Earlier regions are cleared so that only this default one remains.
-        cropActivity.cropImageView.regions.clear();
+        cropActivity.cropImageView.highlights.clear();
 
         // Set the crop region on the image view
         cropActivity.cropImageView.setCropRegion(region);

@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import dl.friend.frames.R;
 import dl.friend.frames.utils.AbsListViewBaseActivity;
@@ -25,7 +24,7 @@ public class FrameActivity extends AbsListViewBaseActivity {
 	 * earlier parsing left in it.
 	 */
 	public static JSONArray frameList = null;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	/**
 	 * Remembers the position globally so the grid scrolls back to it on return. If the entry has
@@ -39,7 +38,7 @@ public class FrameActivity extends AbsListViewBaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		imageLoader.a(imageUrl, new ImageLoadListener(this));
+		imageLoader.loadImage(imageUrl, new ImageLoadListener(this));
 
 	}
 
@@ -63,32 +62,32 @@ public class FrameActivity extends AbsListViewBaseActivity {
 		((GridView) listView).setAdapter(new FrameGridAdapter(this));
 		// Returns the grid to the frame picked last time.
 		listView.smoothScrollToPosition(AppGlobals.selectedPosition);
-		displayOptions = new f_2()
-				.b(R.drawable.ic_stub).c(R.drawable.ic_empty)
-				.d(R.drawable.ic_error).b(true).c(true)
-				.e(true).a(Bitmap.Config.RGB_565).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.ic_stub).showImageForEmptyUri(R.drawable.ic_empty)
+				.showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		listView.setOnItemClickListener(new FrameItemClickListener(this));
 		findViewById(R.id.imgBack).setOnClickListener(new BackClickListener(this));
 	}
 
-	private com.startapp.android.publish.adsCommon.i adsHelper = new com.startapp.android.publish.adsCommon.i(
+	private com.startapp.android.publish.adsCommon.StartAppAd adsHelper = new com.startapp.android.publish.adsCommon.StartAppAd(
 			this);
 
 	@Override
 	public void onBackPressed() {
-		com.startapp.android.publish.adsCommon.i.c(this);
+		com.startapp.android.publish.adsCommon.StartAppAd.onBackPressed(this);
 		super.onBackPressed();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		adsHelper.j();
+		adsHelper.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		adsHelper.k();
+		adsHelper.onPause();
 	}
 }

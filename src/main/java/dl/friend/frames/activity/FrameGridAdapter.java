@@ -72,7 +72,7 @@ public class FrameGridAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         // Each bind starts a new load with fresh listeners holding this row's holder.
-        activity.imageLoader.a(imageUrl, holder.thumbnail, activity.displayOptions, new FrameImageLoadedListener(this, holder), new FrameImageFailedListener(this, holder));
+        activity.imageLoader.displayImage(imageUrl, holder.thumbnail, activity.displayOptions, new FrameImageLoadedListener(this, holder), new FrameImageFailedListener(this, holder));
         return itemView;
     }
 }

@@ -24,12 +24,12 @@ class GridItemClickListener implements View.OnClickListener {
             if (!adapter.libraryActivity.selectionMode) {
                 // The path is read from the activity's filePaths array, not the adapter list, so
                 // both must be in the same order.
-                AppGlobals.tempImagePath = adapter.libraryActivity.filePaths[viewHolder.f()];
+                AppGlobals.tempImagePath = adapter.libraryActivity.filePaths[viewHolder.getAdapterPosition()];
                 Intent intent = new Intent(adapter.libraryActivity.getApplicationContext(), ShareActivity.class);
                 adapter.libraryActivity.startActivity(intent);
 
             } else {
-                int position = adapter.libraryActivity.recyclerView.g(view);
+                int position = adapter.libraryActivity.recyclerView.getChildAdapterPosition(view);
                 adapter.libraryActivity.toggleSelection(position);
             }
 

@@ -19,7 +19,7 @@ class GridItemLongClickListener implements View.OnLongClickListener {
 
         adapter.libraryActivity.selectionToolbar.setVisibility(View.VISIBLE);
 
-        int position = adapter.libraryActivity.recyclerView.g(view);
+        int position = adapter.libraryActivity.recyclerView.getChildAdapterPosition(view);
         adapter.libraryActivity.toggleSelection(position);
         return true;
     }

@@ -1,6 +1,6 @@
 package dl.friend.frames.activity;
 
-import android.support.v7.widget.fk;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +9,7 @@ import dl.friend.frames.R;
 /**
  * A view holder for grid items
  */
-public class GridViewHolder extends fk {
+public class GridViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView thumbnail;
     final ImageGridAdapter adapter;

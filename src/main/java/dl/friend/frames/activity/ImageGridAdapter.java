@@ -1,7 +1,6 @@
 package dl.friend.frames.activity;
 
-import android.support.v7.widget.ed;
-import android.support.v7.widget.fk;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +15,7 @@ import java.util.List;
 /**
  * Adapter to display thumbnail images in a grid
  */
-public class ImageGridAdapter extends ed {
+public class ImageGridAdapter extends RecyclerView.Adapter {
 
     final LibraryActivity libraryActivity;
     /**
@@ -44,18 +43,18 @@ public class ImageGridAdapter extends ed {
 
         // The activated state shows whether the item is selected and is reset on every bind,
         // because views are recycled.
-        holder.a.setActivated(selectedPositions.get(position, false));
+        holder.itemView.setActivated(selectedPositions.get(position, false));
 
         File imageFile = new File(imagePaths.get(position));
 
 
         String imagePath = imageFile.getAbsolutePath();
 
-        com.bumptech.glide.n.c(libraryActivity.getApplicationContext()).a("file://" + imagePath).d().f().d(R.drawable.ic_stub).a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(libraryActivity.getApplicationContext()).load("file://" + imagePath).centerCrop().crossFade().placeholder(R.drawable.ic_stub).into(holder.thumbnail);
 
-        holder.a.setOnClickListener(new GridItemClickListener(this, holder));
+        holder.itemView.setOnClickListener(new GridItemClickListener(this, holder));
 
-        holder.a.setOnLongClickListener(new GridItemLongClickListener(this));
+        holder.itemView.setOnLongClickListener(new GridItemLongClickListener(this));
 
     }
 
@@ -84,14 +83,14 @@ public class ImageGridAdapter extends ed {
     public void removeImageAt(int position) {
         // Only one item is removed, and a removal is notified so later positions move up.
         imagePaths.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 
 
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return imagePaths.size();
     }
 
@@ -108,7 +107,7 @@ public class ImageGridAdapter extends ed {
         } else {
             selectedPositions.put(position, true);
         }
-        c(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -116,7 +115,7 @@ public class ImageGridAdapter extends ed {
      */
     public void clearSelection() {
         selectedPositions.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -146,12 +145,12 @@ public class ImageGridAdapter extends ed {
 
 
     @Override
-    public void a(fk gridItemHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder gridItemHolder, int position) {
         bindGridItem((GridViewHolder) gridItemHolder, position);
     }
 
     @Override
-    public fk b(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
 
         return createGridItemHolder(parent,position);
     }

@@ -11,7 +11,7 @@ import dl.friend.frames.utils.AppGlobals;
 /**
  * Receives the loaded full frame image and returns it to the caller.
  */
-class ImageLoadListener extends com.a.a.b.f.d {
+class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final FrameActivity activity;
 
     ImageLoadListener(FrameActivity frameActivity) {
@@ -19,7 +19,7 @@ class ImageLoadListener extends com.a.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The bitmap goes through a global, so the result intent carries no data.
         AppGlobals.croppedBitmap = loadedImage;
         Intent intent = new Intent();
@@ -28,8 +28,8 @@ class ImageLoadListener extends com.a.a.b.f.d {
     }
 
     @Override
-    public void a(String s, View view, com.a.a.b.a.b failReason) {
-        super.a(s, view, failReason);
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        super.onLoadingFailed(s, view, failReason);
         // Failure keeps the screen open and suggests a network problem.
         Toast.makeText(activity.getBaseContext(), activity.getString(R.string.msg_imgNotFoundNeedNet), Toast.LENGTH_SHORT).show();
     }

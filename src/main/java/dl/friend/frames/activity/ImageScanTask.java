@@ -63,7 +63,7 @@ public  class ImageScanTask extends AsyncTask<Void, String, Void> {
 
     @Override
     protected void onPostExecute(Void unused) {
-        adapter.f();
+        adapter.notifyDataSetChanged();
         libraryActivity.updateEmptyState();
         super.onPostExecute(unused);
     }

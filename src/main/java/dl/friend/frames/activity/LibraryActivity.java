@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bn;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -108,7 +108,7 @@ public class LibraryActivity extends RuntimePermissionsActivity implements
 			setupGridLayout();
 
 			recyclerView.setAdapter(imageAdapter);
-			recyclerView.setItemAnimator(new bn());
+			recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 			// The delete help dialog is shown only after both storage permissions are granted.
 			requestPermissionsIfNeeded(
@@ -123,9 +123,9 @@ public class LibraryActivity extends RuntimePermissionsActivity implements
 
 	private void showDeleteDialog() {
 		try {
-			android.support.v7.app.af builder = new android.support.v7.app.af(LibraryActivity.this);
+			android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(LibraryActivity.this);
 
-			builder.b(getString(R.string.delete) + "?");
+			builder.setMessage(getString(R.string.delete) + "?");
 
 			LinearLayout layout = new LinearLayout(LibraryActivity.this);
 			layout.setOrientation(LinearLayout.VERTICAL);
@@ -140,14 +140,14 @@ public class LibraryActivity extends RuntimePermissionsActivity implements
 			params.topMargin = 15;
 			layout.addView(checkBox, params);
 
-			builder.b(layout);
+			builder.setView(layout);
 
-			builder.a(
+			builder.setPositiveButton(
 					getString(R.string.dlg_Yes),
 					new DeleteAlertClickListener(this, checkBox));
-			builder.b(getString(R.string.dlg_No),
+			builder.setNegativeButton(getString(R.string.dlg_No),
 					new DismissClickListener(this));
-			builder.c();
+			builder.show();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -169,7 +169,7 @@ public class LibraryActivity extends RuntimePermissionsActivity implements
 	}
 
 	final void updateEmptyState() {
-		if (imageAdapter.a() == 0) {
+		if (imageAdapter.getItemCount() == 0) {
 			recyclerView.setVisibility(View.GONE);
 			emptyText.setVisibility(View.VISIBLE);
 		} else {
@@ -264,9 +264,9 @@ public class LibraryActivity extends RuntimePermissionsActivity implements
 
 				File deleteFile = files[filePosition].getAbsoluteFile();
 
-				// Only an existence check. The first missing file stops the loop, and the success
-				// toast is still shown afterwards.
-				boolean deleted = deleteFile.exists();
+				// The first file that cannot be deleted stops the loop, and the success toast is still
+				// shown afterwards.
+				boolean deleted = deleteFile.delete();
 
 				if (!deleted) {
 					Toast.makeText(getApplicationContext(),
@@ -276,7 +276,7 @@ public class LibraryActivity extends RuntimePermissionsActivity implements
 				} else {
 					deleteFromMediaStore(getApplicationContext()
 							.getContentResolver(), deleteFile);
-					imageAdapter.removeItem(filePosition);
+					imageAdapter.removeImageAt(filePosition);
 				}
 			}
 
@@ -306,16 +306,16 @@ public class LibraryActivity extends RuntimePermissionsActivity implements
 	}
 
 	final void toggleSelection(int position) {
-		imageAdapter.toggleItem(position);
+		imageAdapter.toggleSelection(position);
 		String count = String.valueOf(imageAdapter.getSelectedCount());
 		selectedCountText.setText(count);
 	}
 
 	private void showDeleteHelpDialog() {
 		try {
-			android.support.v7.app.af builder = new android.support.v7.app.af(LibraryActivity.this);
+			android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(LibraryActivity.this);
 
-			builder.b(getString(R.string.longpresstodelete));
+			builder.setMessage(getString(R.string.longpresstodelete));
 
 			LinearLayout layout = new LinearLayout(LibraryActivity.this);
 			layout.setOrientation(LinearLayout.VERTICAL);
@@ -329,11 +329,11 @@ public class LibraryActivity extends RuntimePermissionsActivity implements
 			params.leftMargin = 35;
 			params.topMargin = 15;
 			layout.addView(checkBox, params);
-			builder.b(layout);
+			builder.setView(layout);
 
-			builder.a(getString(R.string.dlg_Yes),
+			builder.setPositiveButton(getString(R.string.dlg_Yes),
 					new DeleteHelpClickListener(this, checkBox));
-			builder.c();
+			builder.show();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -405,25 +405,25 @@ public class LibraryActivity extends RuntimePermissionsActivity implements
 			selectionMode = false;
 		} else {
 
-			com.startapp.android.publish.adsCommon.i.c(this);
+			com.startapp.android.publish.adsCommon.StartAppAd.onBackPressed(this);
 
 			finish();
 		}
 	}
 
-	private com.startapp.android.publish.adsCommon.i adsHelper = new com.startapp.android.publish.adsCommon.i(
+	private com.startapp.android.publish.adsCommon.StartAppAd adsHelper = new com.startapp.android.publish.adsCommon.StartAppAd(
 			this);
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		adsHelper.k();
+		adsHelper.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		adsHelper.j();
+		adsHelper.onResume();
 		loadImages();
 	}
 }

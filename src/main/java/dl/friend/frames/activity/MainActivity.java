@@ -56,7 +56,7 @@ public class MainActivity extends RuntimePermissionsActivity {
 
     ListView appListView;
 
-    private com.startapp.android.publish.adsCommon.i adHelper = new com.startapp.android.publish.adsCommon.i(this);
+    private com.startapp.android.publish.adsCommon.StartAppAd adHelper = new com.startapp.android.publish.adsCommon.StartAppAd(this);
 
     /**
      * Copies input stream to output.
@@ -80,7 +80,7 @@ public class MainActivity extends RuntimePermissionsActivity {
         setContentView(R.layout.activity_main);
 
         com.startapp.android.publish.adsCommon.o.a(this,"YOUR_STARTAPP_APP_ID",true);
-        com.startapp.android.publish.adsCommon.i.z();
+        com.startapp.android.publish.adsCommon.StartAppAd.disableSplash();
 
 
 
@@ -145,13 +145,13 @@ public class MainActivity extends RuntimePermissionsActivity {
     @Override
     public void onResume() {
         super.onResume();
-        adHelper.j();
+        adHelper.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        adHelper.k();
+        adHelper.onPause();
     }
 
 
@@ -159,12 +159,12 @@ public class MainActivity extends RuntimePermissionsActivity {
         try {
             // Any failure while building or showing the dialog is caught and printed, so no dialog
             // appears and the activity keeps running.
-            android.support.v7.app.af alertBuilder = new android.support.v7.app.af(this);
-            alertBuilder.a(title);
-            alertBuilder.b(msg);
-            alertBuilder.a("Yes", new OpenUrlDialogListener(this, url));
-            alertBuilder.b("No", new DismissDialogListener(this));
-            alertBuilder.c();
+            android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+            alertBuilder.setTitle(title);
+            alertBuilder.setMessage(msg);
+            alertBuilder.setPositiveButton("Yes", new OpenUrlDialogListener(this, url));
+            alertBuilder.setNegativeButton("No", new DismissDialogListener(this));
+            alertBuilder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

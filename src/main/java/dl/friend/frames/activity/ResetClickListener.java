@@ -19,8 +19,8 @@ class ResetClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AppGlobals.selectedBitmap = null;
         AppGlobals.selectedPosition = 0;
-        // Globals are reset first so the activity sees the cleared state when it updates its
-        // views.
-        activity.clearSelection();
+        // Globals are reset first so the frame editor opened once the permissions are granted
+        // starts without the earlier photo.
+        activity.requestCameraStoragePermissions();
     }
 }

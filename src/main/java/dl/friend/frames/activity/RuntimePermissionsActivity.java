@@ -25,7 +25,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     public static final int PERMISSION_REQUEST_SECONDARY = 200;
 
     @Override
-    protected void onCreate(@android.support.a.ab Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -46,12 +46,12 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
             try {
                 // The snackbar offers a settings action. Errors while styling it are swallowed so
                 // that onPermissionDenied still runs.
-                Snackbar snackbar = Snackbar.a(findViewById(android.R.id.content), getString(R.string.runtime_permission_msg), Snackbar.LENGTH_LONG).a(getString(R.string.SETTING), new SettingsClickListener(this))
-                        .f(Color.GREEN);
-                View view = snackbar.c();
+                Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.runtime_permission_msg), Snackbar.LENGTH_LONG).setAction(getString(R.string.SETTING), new SettingsClickListener(this))
+                        .setActionTextColor(Color.GREEN);
+                View view = snackbar.getView();
                 TextView snackText = (TextView) view.findViewById(R.id.snackbar_text);
                 snackText.setTextColor(Color.CYAN);
-                snackbar.d();
+                snackbar.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -71,7 +71,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
         boolean rationalNeeded = false;
         int sum = 0;
         for (String permission : permissions) {
-            sum = sum + android.support.v4.content.h.checkSelfPermission(this, permission);
+            sum = sum + android.support.v4.content.ContextCompat.checkSelfPermission(this, permission);
             // rationalNeeded is computed but does not change the flow.
             rationalNeeded = rationalNeeded || ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
         }
@@ -90,7 +90,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     public String[] filterDeniedPermissions(String[] permissions) {
         List<String> permissionList = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
-            if (android.support.v4.content.h.checkSelfPermission(getApplicationContext(), permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), permissions[i]) != PackageManager.PERMISSION_GRANTED) {
 
                 permissionList.add(permissions[i]);
             }

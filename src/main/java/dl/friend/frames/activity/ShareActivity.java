@@ -26,7 +26,7 @@ public class ShareActivity extends Activity {
     ProgressDialog progressDialog = null;
 
     ImageView imageView;
-    private com.startapp.android.publish.adsCommon.i adHelper = new com.startapp.android.publish.adsCommon.i(this);
+    private com.startapp.android.publish.adsCommon.StartAppAd adHelper = new com.startapp.android.publish.adsCommon.StartAppAd(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,20 +123,20 @@ public class ShareActivity extends Activity {
     @Override
     public void onBackPressed() {
         // The ad call runs before the super call, so it happens before the activity finishes.
-        com.startapp.android.publish.adsCommon.i.c(this);
+        com.startapp.android.publish.adsCommon.StartAppAd.onBackPressed(this);
         super.onBackPressed();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        adHelper.j();
+        adHelper.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        adHelper.k();
+        adHelper.onPause();
     }
 
 }

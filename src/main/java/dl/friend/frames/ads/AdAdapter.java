@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import dl.friend.frames.R;
 
@@ -24,13 +24,13 @@ public class AdAdapter extends BaseAdapter {
 
 	// Declare Variables
 	private LayoutInflater inflater;
-	g_2 imageLoader;
+	ImageLoader imageLoader;
 	JSONArray items;
 	JSONObject currentItem = null;
 	Context context;
 
 	public AdAdapter(Context context, JSONArray items) {
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		this.items = items;
 		inflater = LayoutInflater.from(context);
 		this.context = context;
@@ -115,7 +115,7 @@ public class AdAdapter extends BaseAdapter {
 		}
 
 		// A missing "icon_url" leaves image_url null, which is passed on to the loader unchanged.
-		imageLoader.a(image_url, holder.logo);
+		imageLoader.displayImage(image_url, holder.logo);
 		return view;
 	}
 

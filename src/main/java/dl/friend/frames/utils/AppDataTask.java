@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class AppDataTask extends AsyncTask<String, Void, String> {
     private static String imageListUrl;
     private static String appListUrl;
     SharedPreferences prefs;
-    g_2 imageLoader;
+    ImageLoader imageLoader;
     ApiClient apiClient = new ApiClient();
 
     public static native String bcuihjzbldfskj();
@@ -45,7 +45,7 @@ public class AppDataTask extends AsyncTask<String, Void, String> {
             fetchImages = true;
         }
 
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
     }
@@ -82,7 +82,7 @@ public class AppDataTask extends AsyncTask<String, Void, String> {
 
                         // Loads each icon through the shared loader, so it is cached before the
                         // list is shown.
-                        imageLoader.a(obj.getString("icon_url"), new ImageLoadListener(this));
+                        imageLoader.loadImage(obj.getString("icon_url"), new ImageLoadListener(this));
                     }
                 }
             } catch (JSONException e) {

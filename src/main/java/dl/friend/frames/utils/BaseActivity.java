@@ -3,13 +3,13 @@ package dl.friend.frames.utils;
 import android.app.Activity;
 import android.view.MenuItem;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Base activity that exposes the shared image loader instance to subclasses.
  */
 public abstract class BaseActivity extends Activity {
-    public g_2 imageLoader = g_2.a();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
 
     public BaseActivity() {
         super();

@@ -3,12 +3,12 @@ package dl.friend.frames.utils;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Listener for icon preloading whose completion callback does nothing.
  */
-class ImageLoadListener extends d {
+class ImageLoadListener extends SimpleImageLoadingListener {
     /**
      * Kept only as a reference to the task that started the load.
      */
@@ -19,6 +19,6 @@ class ImageLoadListener extends d {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 }

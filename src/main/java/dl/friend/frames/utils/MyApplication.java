@@ -2,14 +2,12 @@ package dl.friend.frames.utils;
 
 import android.app.Application;
 
-import com.a.a.a.b.a.h;
-import com.a.a.b.a.e;
-import com.a.a.b.c.d;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.a.a.b.j;
-import com.a.a.b.l;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * Sets up the shared image loader once at process start, before any activity uses it.
@@ -19,19 +17,19 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        d_2 defaultOptions = new f_2()
-                .c(true)
-                .b(true)
-                .a(e.EXACTLY)
-                .a(new d(300))
-                .d();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new FadeInBitmapDisplayer(300))
+                .build();
 
-        j config = new l(getApplicationContext())
-                .a(defaultOptions)
-                .a(new h())
-                .e(100 * 1024 * 1024)
-                .c();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .defaultDisplayImageOptions(defaultOptions)
+                .memoryCache(new WeakMemoryCache())
+                .diskCacheSize(100 * 1024 * 1024)
+                .build();
 
-        g_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import dl.friend.frames.TextViewAttrs;
+import dl.friend.frames.R;
 
 public class TextFont extends TextView {
 
@@ -32,7 +32,7 @@ public class TextFont extends TextView {
     private void applyCustomFont(AttributeSet attrs) {
         if( attrs != null ) {
             // The styled attributes are read but never used; the array is recycled after use.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, TextViewAttrs.MyTextView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
             // The font is loaded again from assets for each view that is created.
             Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), "BalooBhai-Regular.ttf");
             setTypeface(customFont);

@@ -1,0 +1,38 @@
+package dl.friend.frames.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+/**
+ * Shows the row's spinner while its thumbnail loads and hides it once loaded or failed, which
+ * makes the frame selectable.
+ */
+class FrameImageLoadedListener extends SimpleImageLoadingListener {
+    final FrameGridAdapter adapter;
+
+    final ImageItemHolder holder;
+
+    FrameImageLoadedListener(FrameGridAdapter adapter, ImageItemHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+        holder.progressBar.setProgress(0);
+        holder.progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        holder.progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        holder.progressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the StartApp ad SDK: shows no ads; only what this app's code calls.
+package com.startapp.android.publish.ads.list3d;
+
+import com.startapp.android.publish.common.model.AdDetails;
+import java.util.ArrayList;
+import java.util.List;
+
+public class List3DController {
+    private final List<AdDetails> ads = new ArrayList<>();
+    private String previousPosition;
+
+    public void addAd(AdDetails ad) { ads.add(ad); }
+    public void reset() { ads.clear(); }
+    public List<AdDetails> getAds() { return ads; }
+    public String getPreviousPosition() { return previousPosition; }
+    public void setPreviousPosition(String p) { previousPosition = p; }
+}
