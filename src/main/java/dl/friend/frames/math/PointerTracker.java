@@ -108,7 +108,7 @@ public class PointerTracker {
                     if( pointerHistory[id] != null )
                         pointerHistory[id].set(pointers[id]);
                     else
-                        pointerHistory[id] = new Vector2D(position);
+                        pointerHistory[id] = new Vector2D(pointers[id]);
 
                     Vector2D moveDelta = Vector2D.subtract(pointers[id], position);
 
