@@ -23,18 +23,11 @@ public class BitmapManager {
     }
 
     /**
-     * Marks every thread of the set as cancelled; their later decode requests are refused.
+     * Marks every thread of the set as cancelled.
      */
     public synchronized void cancelDecoding(DecodingThreads threads) {
         for (Thread thread : threads) {
             cancelled.put(thread, Boolean.TRUE);
         }
-    }
-
-    /**
-     * Whether the thread may still decode, i.e. it was not cancelled.
-     */
-    public synchronized boolean canDecode(Thread thread) {
-        return !Boolean.TRUE.equals(cancelled.get(thread));
     }
 }

@@ -16,10 +16,6 @@ public class DecodingThreads implements Iterable<Thread> {
         threads.put(thread, Boolean.TRUE);
     }
 
-    public synchronized void remove(Thread thread) {
-        threads.remove(thread);
-    }
-
     /**
      * Iterates over a snapshot, so the set may change while it is walked.
      */

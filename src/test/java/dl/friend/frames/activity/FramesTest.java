@@ -67,19 +67,25 @@ public class FramesTest {
     @Test
     public void gridLoadsThumbnailsAndReturnsTheTappedFrame() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(Robolectric.setupActivity(Activity.class)).edit().putString("Q_ARRAY_SET",
-                "[{\"img_url\":\"" + backend.address() + "/frame1.png\"},{\"img_url\":\"" + backend.address() + "/frame2.png\"}]").commit();
+                "[{\"img_url\":\"" + backend.address() + "/frame1.png\"},{\"img_url\":\"" + backend.address() + "/frame2.png\"},"
+                + "{\"img_url\":\"" + backend.address() + "/missing.png\"}]").commit();
         ImageLoader.getInstance().pause();
         FrameActivity activity = Robolectric.setupActivity(FrameActivity.class);
         GridView grid = activity.findViewById(R.id.gridview);
         shadowOf(activity.getMainLooper()).idle();
-        assertEquals(2, grid.getChildCount());
+        assertEquals(3, grid.getChildCount());
         View row = grid.getChildAt(1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.progress).getVisibility());
         grid.performItemClick(row, 1, 1);
         assertEquals("Please wait…", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         ImageLoader.getInstance().resume();
-        Host.waitFor(() -> row.findViewById(R.id.progress).getVisibility() == View.GONE);
+        View missing = grid.getChildAt(2);
+        Host.waitFor(() -> row.findViewById(R.id.progress).getVisibility() == View.GONE
+                && missing.findViewById(R.id.progress).getVisibility() == View.GONE);
+        grid.performItemClick(missing, 2, 2);
+        Host.waitFor(() -> "Image not found, please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
         grid.performItemClick(row, 1, 1);
         Host.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
