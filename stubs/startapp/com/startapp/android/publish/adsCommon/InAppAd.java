@@ -49,7 +49,6 @@ public abstract class InAppAd extends Ad {
     public void setReady(boolean r) { ready = r; }
     public AdError getAdError() { return adError; }
     public void setAdError(AdError e) { adError = e; }
-    public AdState getState() { return state; }
     public void setState(AdState s) { state = s; }
     public String getAdInfoOverride() { return null; }
     public List<AdDetails> getAdsDetails() { return adsDetails; }
