@@ -69,10 +69,6 @@ public class CropRegion {
         focused = focus;
     }
 
-    public boolean hasFocus() {
-        return focused;
-    }
-
     /**
      * The crop in bitmap coordinates, rounded to whole pixels.
      */
