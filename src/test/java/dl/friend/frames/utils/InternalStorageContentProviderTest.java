@@ -43,6 +43,8 @@ public class InternalStorageContentProviderTest {
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals(uri, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        // The camera is another app, and the intent grants it nothing.
+        assertTrue(a.getPackageManager().resolveContentProvider(uri.getAuthority(), 0).exported);
 
         byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
         try (OutputStream out = r.openOutputStream(uri)) {
