@@ -12,10 +12,6 @@ public class DecodingThreads implements Iterable<Thread> {
 
     private final WeakHashMap<Thread, Boolean> threads = new WeakHashMap<>();
 
-    public synchronized void add(Thread thread) {
-        threads.put(thread, Boolean.TRUE);
-    }
-
     /**
      * Iterates over a snapshot, so the set may change while it is walked.
      */

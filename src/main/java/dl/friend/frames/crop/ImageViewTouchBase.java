@@ -120,7 +120,7 @@ public class ImageViewTouchBase extends ImageView {
     }
 
     /**
-     * Fits the rotated bitmap into the view, centred, scaling up at most MAX_BASE_SCALE times.
+     * Fits the bitmap into the view, centred, scaling up at most MAX_BASE_SCALE times.
      * Identity while the view has no size yet.
      */
     private void getProperBaseMatrix(RotatableBitmap bitmap, Matrix matrix) {

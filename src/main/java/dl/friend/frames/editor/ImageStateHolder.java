@@ -11,25 +11,17 @@ import android.graphics.Color;
  */
 public class ImageStateHolder {
 
-	/** Computes one output pixel from the input pixel at (x, y). */
-	private interface PixelOp {
-		int apply(int argb, int x, int y);
-	}
-
-	/** Computes one output channel value from an input channel value (channel 0 = R, 1 = G, 2 = B). */
-	private interface ChannelOp {
-		int apply(int c, int channel);
-	}
-
 	public ImageStateHolder() {
 	}
 
 	/** Grey level lum = (299 R + 587 G + 114 B) / 1000 (integer division) written to R, G and B. */
 	public Bitmap toGrayscale(Bitmap src) {
-		return map(src, (p, x, y) -> {
-			int lum = luminance(p);
-			return argb(Color.alpha(p), lum, lum, lum);
-		});
+		int[] px = pixels(src);
+		for (int i = 0; i < px.length; i++) {
+			int lum = luminance(px[i]);
+			px[i] = argb(Color.alpha(px[i]), lum, lum, lum);
+		}
+		return create(src.getWidth(), src.getHeight(), px);
 	}
 
 	/**
@@ -64,7 +56,11 @@ public class ImageStateHolder {
 
 	/** Adds value to each of R, G and B. */
 	public Bitmap adjustBrightness(Bitmap src, int value) {
-		return mapChannels(src, (c, ch) -> c + value);
+		int[] table = new int[256];
+		for (int c = 0; c < 256; c++) {
+			table[c] = c + value;
+		}
+		return mapChannels(src, table, table, table);
 	}
 
 	/**
@@ -74,7 +70,13 @@ public class ImageStateHolder {
 	 */
 	public Bitmap tintColor(Bitmap src, double red, double green, double blue) {
 		double[] amount = {red, green, blue};
-		return mapChannels(src, (c, ch) -> c + (int) ((255 - c) * amount[ch] / 510.0));
+		int[][] table = new int[3][256];
+		for (int ch = 0; ch < 3; ch++) {
+			for (int c = 0; c < 256; c++) {
+				table[ch][c] = c + (int) ((255 - c) * amount[ch] / 510.0);
+			}
+		}
+		return mapChannels(src, table[0], table[1], table[2]);
 	}
 
 	/**
@@ -83,7 +85,11 @@ public class ImageStateHolder {
 	 */
 	public Bitmap applyContrast(Bitmap src, int value) {
 		double f = 259.0 * (value + 255) / (255.0 * (259 - value));
-		return mapChannels(src, (c, ch) -> (int) Math.round(f * (c - 128) + 128));
+		int[] table = new int[256];
+		for (int c = 0; c < 256; c++) {
+			table[c] = (int) Math.round(f * (c - 128) + 128);
+		}
+		return mapChannels(src, table, table, table);
 	}
 
 	/**
@@ -100,7 +106,7 @@ public class ImageStateHolder {
 		for (int c = 0; c < 256; c++) {
 			table[c] = (int) Math.round(255.0 * Math.pow(c / 255.0, 100.0 / value));
 		}
-		return mapChannels(src, (c, ch) -> table[c]);
+		return mapChannels(src, table, table, table);
 	}
 
 	/**
@@ -108,26 +114,34 @@ public class ImageStateHolder {
 	 * each truncated to int then clamped.
 	 */
 	public Bitmap applyVintage(Bitmap src) {
-		return map(src, (p, x, y) -> {
-			int r = Color.red(p), g = Color.green(p), b = Color.blue(p);
-			return argb(Color.alpha(p),
+		int[] px = pixels(src);
+		for (int i = 0; i < px.length; i++) {
+			int p = px[i], r = Color.red(p), g = Color.green(p), b = Color.blue(p);
+			px[i] = argb(Color.alpha(p),
 					(int) (0.393 * r + 0.769 * g + 0.189 * b),
 					(int) (0.349 * r + 0.686 * g + 0.168 * b),
 					(int) (0.272 * r + 0.534 * g + 0.131 * b));
-		});
+		}
+		return create(src.getWidth(), src.getHeight(), px);
 	}
 
 	/** c' = 255 - c for R, G and B. */
 	public Bitmap applyInvert(Bitmap src) {
-		return mapChannels(src, (c, ch) -> 255 - c);
+		int[] table = new int[256];
+		for (int c = 0; c < 256; c++) {
+			table[c] = 255 - c;
+		}
+		return mapChannels(src, table, table, table);
 	}
 
 	/** White if the grey level of {@link #toGrayscale} is at least 128, black otherwise. */
 	public Bitmap applyBlackWhite(Bitmap src) {
-		return map(src, (p, x, y) -> {
-			int v = luminance(p) >= 128 ? 255 : 0;
-			return argb(Color.alpha(p), v, v, v);
-		});
+		int[] px = pixels(src);
+		for (int i = 0; i < px.length; i++) {
+			int v = luminance(px[i]) >= 128 ? 255 : 0;
+			px[i] = argb(Color.alpha(px[i]), v, v, v);
+		}
+		return create(src.getWidth(), src.getHeight(), px);
 	}
 
 	/**
@@ -141,7 +155,13 @@ public class ImageStateHolder {
 	/** Multiplies each channel by its factor: c' = (int) (c * factor), clamped. */
 	public Bitmap applyColorBalance(Bitmap src, double red, double green, double blue) {
 		double[] factor = {red, green, blue};
-		return mapChannels(src, (c, ch) -> (int) (c * factor[ch]));
+		int[][] table = new int[3][256];
+		for (int ch = 0; ch < 3; ch++) {
+			for (int c = 0; c < 256; c++) {
+				table[ch][c] = (int) (c * factor[ch]);
+			}
+		}
+		return mapChannels(src, table[0], table[1], table[2]);
 	}
 
 	/** Reflects left to right: out(x, y) = in(w - 1 - x, y). */
@@ -196,9 +216,17 @@ public class ImageStateHolder {
 	 * so the top-left pixel is unchanged and the bottom-right is scaled by 0.4.
 	 */
 	public Bitmap applyShade(Bitmap src) {
-		double dx = Math.max(1, src.getWidth() - 1);
-		double dy = Math.max(1, src.getHeight() - 1);
-		return map(src, (p, x, y) -> scale(p, 1 - 0.3 * (x / dx + y / dy)));
+		int w = src.getWidth();
+		int h = src.getHeight();
+		double dx = Math.max(1, w - 1);
+		double dy = Math.max(1, h - 1);
+		int[] px = pixels(src);
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				px[y * w + x] = scale(px[y * w + x], 1 - 0.3 * (x / dx + y / dy));
+			}
+		}
+		return create(w, h, px);
 	}
 
 	/**
@@ -248,7 +276,13 @@ public class ImageStateHolder {
 	public Bitmap applyDistortion(Bitmap src, int depth, double red, double green, double blue) {
 		int d = Math.max(2, depth);
 		double[] factor = {red, green, blue};
-		return mapChannels(src, (c, ch) -> (int) ((c * d / 256) * 255.0 / (d - 1) * factor[ch]));
+		int[][] table = new int[3][256];
+		for (int ch = 0; ch < 3; ch++) {
+			for (int c = 0; c < 256; c++) {
+				table[ch][c] = (int) ((c * d / 256) * 255.0 / (d - 1) * factor[ch]);
+			}
+		}
+		return mapChannels(src, table[0], table[1], table[2]);
 	}
 
 	/**
@@ -257,14 +291,20 @@ public class ImageStateHolder {
 	 * centre-to-corner distance (0 at the centre, 1 at the corners).
 	 */
 	public Bitmap applyVignette(Bitmap src, double strength) {
-		double cx = (src.getWidth() - 1) / 2.0;
-		double cy = (src.getHeight() - 1) / 2.0;
+		int w = src.getWidth();
+		int h = src.getHeight();
+		double cx = (w - 1) / 2.0;
+		double cy = (h - 1) / 2.0;
 		double maxSq = Math.max(1e-9, cx * cx + cy * cy);
 		double k = 0.75 * strength / 100.0;
-		return map(src, (p, x, y) -> {
-			double rSq = ((x - cx) * (x - cx) + (y - cy) * (y - cy)) / maxSq;
-			return scale(p, Math.max(0, 1 - k * rSq));
-		});
+		int[] px = pixels(src);
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				double rSq = ((x - cx) * (x - cx) + (y - cy) * (y - cy)) / maxSq;
+				px[y * w + x] = scale(px[y * w + x], Math.max(0, 1 - k * rSq));
+			}
+		}
+		return create(w, h, px);
 	}
 
 	/**
@@ -274,7 +314,13 @@ public class ImageStateHolder {
 	public Bitmap applyColorOverlay(Bitmap src, int color) {
 		int oa = Color.alpha(color);
 		int[] o = {Color.red(color), Color.green(color), Color.blue(color)};
-		return mapChannels(src, (c, ch) -> (c * (510 - oa) + o[ch] * oa) / 510);
+		int[][] table = new int[3][256];
+		for (int ch = 0; ch < 3; ch++) {
+			for (int c = 0; c < 256; c++) {
+				table[ch][c] = (c * (510 - oa) + o[ch] * oa) / 510;
+			}
+		}
+		return mapChannels(src, table[0], table[1], table[2]);
 	}
 
 	/**
@@ -342,23 +388,14 @@ public class ImageStateHolder {
 		return create(w, h, out);
 	}
 
-	/** Applies op to every pixel. */
-	private static Bitmap map(Bitmap src, PixelOp op) {
-		int w = src.getWidth();
-		int h = src.getHeight();
+	/** Replaces R, G and B of every pixel by red[R], green[G] and blue[B]; results are clamped. */
+	private static Bitmap mapChannels(Bitmap src, int[] red, int[] green, int[] blue) {
 		int[] px = pixels(src);
-		for (int y = 0; y < h; y++) {
-			for (int x = 0; x < w; x++) {
-				px[y * w + x] = op.apply(px[y * w + x], x, y);
-			}
+		for (int i = 0; i < px.length; i++) {
+			int p = px[i];
+			px[i] = argb(Color.alpha(p), red[Color.red(p)], green[Color.green(p)], blue[Color.blue(p)]);
 		}
-		return create(w, h, px);
-	}
-
-	/** Applies op to R, G and B of every pixel; results are clamped. */
-	private static Bitmap mapChannels(Bitmap src, ChannelOp op) {
-		return map(src, (p, x, y) -> argb(Color.alpha(p),
-				op.apply(Color.red(p), 0), op.apply(Color.green(p), 1), op.apply(Color.blue(p), 2)));
+		return create(src.getWidth(), src.getHeight(), px);
 	}
 
 	/** Multiplies R, G and B by s, truncating. */

@@ -7,11 +7,9 @@ import java.util.List;
 
 public class List3DController {
     private final List<AdDetails> ads = new ArrayList<>();
-    private String previousPosition;
 
     public void addAd(AdDetails ad) { ads.add(ad); }
     public void reset() { ads.clear(); }
     public List<AdDetails> getAds() { return ads; }
-    public String getPreviousPosition() { return previousPosition; }
-    public void setPreviousPosition(String p) { previousPosition = p; }
+    public void setPreviousPosition(String p) { }
 }
