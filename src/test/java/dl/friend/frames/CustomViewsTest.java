@@ -27,6 +27,7 @@ import dl.friend.frames.utils.TextFont;
 public class CustomViewsTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private SandboxView view;
+    private int firstId;
 
     // Job 19: library grid item measures 3:2 from the width; TextFont from a layout uses the asset font.
     @Test
@@ -75,6 +76,19 @@ public class CustomViewsTest {
         assertEquals(Color.RED, assertBox(150, 150, 20, 80).getPixel(150, 125));
     }
 
+    // Job 19: when the first of two fingers lifts, the other one drags on.
+    @Test
+    public void remainingFingerDragsAfterFirstLifts() {
+        start();
+        touch(ACTION_DOWN, 100, 100);
+        touch(ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT, 100, 100, 140, 100);
+        touch(ACTION_POINTER_UP, 100, 100, 140, 100);
+        firstId = 1;
+        touch(ACTION_MOVE, 150, 100);
+        touch(ACTION_MOVE, 160, 100);
+        assertBox(170, 150, 40, 10);
+    }
+
     private void start() {
         int[] c = new int[400];
         for (int i = 0; i < 400; i++) c[i] = i % 40 < 20 ? Color.RED : Color.BLUE;
@@ -90,7 +104,7 @@ public class CustomViewsTest {
         PointerCoords[] coords = new PointerCoords[n];
         for (int i = 0; i < n; i++) {
             props[i] = new PointerProperties();
-            props[i].id = i;
+            props[i].id = firstId + i;
             coords[i] = new PointerCoords();
             coords[i].x = xy[2 * i];
             coords[i].y = xy[2 * i + 1];

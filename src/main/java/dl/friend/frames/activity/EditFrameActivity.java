@@ -194,8 +194,8 @@ public class EditFrameActivity extends Activity{
 				// White background keeps transparent frame areas from saving as black in the JPEG.
 				frameContainer.setBackgroundColor(Color.WHITE);
 				Bitmap bitmap = captureView(frameContainer);
-				saveBitmap(bitmap);
-				Toast.makeText(this, getString(R.string.msg_saveToSD), Toast.LENGTH_SHORT).show();
+				if (saveBitmap(bitmap))
+					Toast.makeText(this, getString(R.string.msg_saveToSD), Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(this, getString(R.string.msg_setPhotoBeforeSave),
 						Toast.LENGTH_SHORT).show();
@@ -212,14 +212,15 @@ public class EditFrameActivity extends Activity{
 	 * @param bitmap
 	 *            New Bitmap generated after underlying the frame(s) on/into
 	 *            photo(s)
+	 * @return true once the image is written and registered.
 	 */
-	private void saveBitmap(Bitmap bitmap) {
+	private boolean saveBitmap(Bitmap bitmap) {
 		if (bitmap == null)
-			return;
+			return false;
 		try {
 			File imageDirectory = null;
 			String imageName = "Image_";
-			if (Environment.getExternalStorageState().contains("mounted")) {
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				imageDirectory = new File(Environment
 						.getExternalStorageDirectory()
 						+ "/"
@@ -246,14 +247,17 @@ public class EditFrameActivity extends Activity{
 				// capture.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputByteArray);
 				FileOutputStream fos = new FileOutputStream(imagesFile);
-				fos.write(outputByteArray.toByteArray());
-				fos.close();
+				try {
+					fos.write(outputByteArray.toByteArray());
+				} finally {
+					fos.close();
+				}
 
 				ContentValues values = new ContentValues();
 				// Registers the file with the media store so galleries can list it.
 				values.put(Images.Media.DATE_TAKEN,
 						System.currentTimeMillis());
-				values.put(Images.Media.MIME_TYPE, "image/*");
+				values.put(Images.Media.MIME_TYPE, "image/jpeg");
 				values.put(MediaStore.MediaColumns.DATA,
 						imagesFile.getAbsolutePath());
 				getContentResolver().insert(
@@ -265,6 +269,7 @@ public class EditFrameActivity extends Activity{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				return true;
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
@@ -273,8 +278,11 @@ public class EditFrameActivity extends Activity{
 					.show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(),
+					getString(R.string.msg_wentWrong), Toast.LENGTH_SHORT)
+					.show();
 		}
-
+		return false;
 	}
 
 	/**
@@ -337,9 +345,12 @@ public class EditFrameActivity extends Activity{
 								.openInputStream(data.getData());
 						FileOutputStream fileOutputStream = new FileOutputStream(
 								tempPhotoFile);
-						copyStream(inputStream, fileOutputStream);
-						fileOutputStream.close();
-						inputStream.close();
+						try {
+							copyStream(inputStream, fileOutputStream);
+						} finally {
+							fileOutputStream.close();
+							inputStream.close();
+						}
 
 						openCropper();
 					} catch (Exception e) {

@@ -153,16 +153,18 @@ public class EditPhotoActivity extends Activity {
 
 	/**
 	 * Writes the bitmap as a quality-100 JPEG into a folder named after the app, registers it with
-	 * MediaStore, then opens ShareActivity with its path. A null bitmap does nothing. Any
-	 * exception other than OutOfMemoryError is only logged.
+	 * MediaStore, then opens ShareActivity with its path. A null bitmap does nothing. An exception
+	 * or OutOfMemoryError shows the went-wrong toast.
+	 *
+	 * @return true once the image is written and registered.
 	 */
-	void saveBitmap(Bitmap bitmap) {
+	boolean saveBitmap(Bitmap bitmap) {
 		if (bitmap != null) {
 			try {
 				File folder;
 				// Uses external storage when mounted, otherwise the app's private files directory.
-				if (Environment.getExternalStorageState().contains(
-						Environment.MEDIA_MOUNTED)) {
+				if (Environment.MEDIA_MOUNTED.equals(
+						Environment.getExternalStorageState())) {
 					folder = new File(Environment.getExternalStorageDirectory()
 							+ "/" + getString(R.string.app_name));
 				} else {
@@ -188,12 +190,15 @@ public class EditPhotoActivity extends Activity {
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 					FileOutputStream fos = new FileOutputStream(myFile);
-					fos.write(stream.toByteArray());
-					fos.close();
+					try {
+						fos.write(stream.toByteArray());
+					} finally {
+						fos.close();
+					}
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.Images.Media.DATE_TAKEN,
 							System.currentTimeMillis());
-					values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+					values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 					values.put(MediaStore.MediaColumns.DATA,
 							myFile.getAbsolutePath());
 					ContentResolver cr = getContentResolver();
@@ -209,17 +214,22 @@ public class EditPhotoActivity extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					return true;
 				}
 			} catch (OutOfMemoryError oom) {
 				oom.printStackTrace();
 				Toast.makeText(getApplicationContext(),
 						getString(R.string.msg_wentWrong), Toast.LENGTH_SHORT)
 						.show();
-				return;
+				return false;
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				Toast.makeText(getApplicationContext(),
+						getString(R.string.msg_wentWrong), Toast.LENGTH_SHORT)
+						.show();
 			}
 		}
+		return false;
 	}
 
 	/**
@@ -232,7 +242,14 @@ public class EditPhotoActivity extends Activity {
 					position);
 			// Always blends onto baseBitmap, so choosing a second overlay replaces the first
 			// rather than stacking on it.
-			AppGlobals.selectedBitmap = blendBitmaps(baseBitmap, wallBitmap, 70);
+			Bitmap blended = blendBitmaps(baseBitmap, wallBitmap, 70);
+			// A failed blend keeps the photo as it was.
+			if (blended == null) {
+				Toast.makeText(this, getString(R.string.msg_wentWrong),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+			AppGlobals.selectedBitmap = blended;
 			previewImage.setImageBitmap(AppGlobals.selectedBitmap);
 		} catch (NullPointerException e) {
 			Toast.makeText(this, getString(R.string.msg_wentWrong),

@@ -64,12 +64,12 @@ public class FrameGridAdapter extends BaseAdapter {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         try {
-            // On a JSON error, imageUrl keeps the value from the previous row, so a wrong
-            // thumbnail may be shown.
+            // On a JSON error the row gets no address, so it shows no thumbnail.
             currentItem = FrameActivity.frameList.getJSONObject(i);
             imageUrl = currentItem.getString("img_url");
         } catch (JSONException e) {
             e.printStackTrace();
+            imageUrl = null;
         }
         // Each bind starts a new load with fresh listeners holding this row's holder.
         activity.imageLoader.displayImage(imageUrl, holder.thumbnail, activity.displayOptions, new FrameImageLoadedListener(this, holder), new FrameImageFailedListener(this, holder));

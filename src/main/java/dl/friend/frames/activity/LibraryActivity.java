@@ -88,11 +88,10 @@ public class LibraryActivity extends RuntimePermissionsActivity implements
 				Toast.makeText(getApplicationContext(),
 						getString(R.string.msg_SDnotFound), Toast.LENGTH_LONG)
 						.show();
-			} else {
-				// storageDir is set only when external storage is mounted.
-				storageDir = new File(Environment.getExternalStorageDirectory()
-						+ File.separator + getString(R.string.app_name));
 			}
+			// The same folder that ImageScanTask lists, mounted or not.
+			storageDir = new File(Environment.getExternalStorageDirectory()
+					+ File.separator + getString(R.string.app_name));
 
 			if (!storageDir.exists()) {
 				boolean isCreated = storageDir.mkdirs();
@@ -256,6 +255,7 @@ public class LibraryActivity extends RuntimePermissionsActivity implements
 	final void deleteSelected() {
 		try {
 			List<Integer> filePathsToDelete = imageAdapter.getSelectedPositions();
+			boolean allDeleted = true;
 			// Walks selected positions from last to first so that removing an item does not shift
 			// positions still to be handled. The files array is left untouched until the rescan
 			// below.
@@ -264,15 +264,15 @@ public class LibraryActivity extends RuntimePermissionsActivity implements
 
 				File deleteFile = files[filePosition].getAbsoluteFile();
 
-				// The first file that cannot be deleted stops the loop, and the success toast is still
-				// shown afterwards.
+				// A file that cannot be deleted is reported, the rest are still handled, and the
+				// success toast is then left out.
 				boolean deleted = deleteFile.delete();
 
 				if (!deleted) {
 					Toast.makeText(getApplicationContext(),
 							R.string.msg_imgNotFound, Toast.LENGTH_SHORT)
 							.show();
-					break;
+					allDeleted = false;
 				} else {
 					deleteFromMediaStore(getApplicationContext()
 							.getContentResolver(), deleteFile);
@@ -281,8 +281,9 @@ public class LibraryActivity extends RuntimePermissionsActivity implements
 			}
 
 			String sucessDeleted = getString(R.string.msgDaletePhotoSucessfully);
-			Toast.makeText(getApplicationContext(), sucessDeleted,
-					Toast.LENGTH_SHORT).show();
+			if (allDeleted)
+				Toast.makeText(getApplicationContext(), sucessDeleted,
+						Toast.LENGTH_SHORT).show();
 
 			// Rescans so that files matches the adapter again after removals.
 			scanFiles();

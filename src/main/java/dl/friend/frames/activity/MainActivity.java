@@ -103,14 +103,13 @@ public class MainActivity extends RuntimePermissionsActivity {
         }
 
         boolean result = true;
-        // When mkdirs fails, tempPhotoFile stays null and the later camera, crop and gallery steps
-        // that use it would throw.
+        // Before storage permission mkdirs fails; the folder is made again once it is granted.
         if (!storageDir.exists()) {
             result = storageDir.mkdirs();
         }
 
+        tempPhotoFile = new File(storageDir.getAbsolutePath() + File.separator + "temp_photo.jpg");
         if (result) {
-            tempPhotoFile = new File(storageDir.getAbsolutePath() + File.separator + "temp_photo.jpg");
             try {
                 // createNewFile does nothing if the file already exists, so an earlier photo is
                 // reused and gets overwritten by the next pick.
@@ -297,9 +296,12 @@ public class MainActivity extends RuntimePermissionsActivity {
                         // on one local file. A null intent or null data ends up in the catch.
                         InputStream in = getContentResolver().openInputStream(imageReturnedIntent.getData());
                         FileOutputStream out = new FileOutputStream(tempPhotoFile);
-                        copyStream(in, out);
-                        out.close();
-                        in.close();
+                        try {
+                            copyStream(in, out);
+                        } finally {
+                            out.close();
+                            in.close();
+                        }
                         // The crop screen opens only after both streams are closed, so the copied
                         // file is complete.
                         openCropScreen();
@@ -348,6 +350,7 @@ public class MainActivity extends RuntimePermissionsActivity {
             startActivity(new Intent(MainActivity.this, EditFrameActivity.class));
 
         } else if (requestCode == PERMISSION_REQUEST_SECONDARY) {
+            tempPhotoFile.getParentFile().mkdirs();
             showImageSourceDialog();
         }
     }

@@ -25,8 +25,8 @@ class SaveClickListener implements View.OnClickListener {
         // A null selection shows "image not found" instead of saving or returning.
         if (AppGlobals.selectedBitmap != null) {
             if (activity.isEditMode) {
-                activity.saveBitmap(AppGlobals.selectedBitmap);
-                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.msg_saveToSD), Toast.LENGTH_SHORT).show();
+                if (activity.saveBitmap(AppGlobals.selectedBitmap))
+                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.msg_saveToSD), Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent();

@@ -84,20 +84,22 @@ public class PointerTracker {
         final int maskedAction = motionEvent.getAction() & MotionEvent.ACTION_MASK;
 
         if( maskedAction == MotionEvent.ACTION_POINTER_UP || maskedAction == MotionEvent.ACTION_UP ) {
-            // The shifted action bits give a pointer index, which is used directly as an id.
+            // The shifted action bits give a pointer index, whose id names the slot; ids past the
+            // capacity have none.
             int pointerIndex = motionEvent.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-            int pointerId = pointerIndex;
+            int pointerId = motionEvent.getPointerId(pointerIndex);
 
-            pointers[pointerId] = pointerHistory[pointerId] = null;
+            if( pointerId < capacity )
+                pointers[pointerId] = pointerHistory[pointerId] = null;
         } else {
-            for(int index = 0; index < capacity; index++) {
-                // Event indices past the event's pointer count clear the slot of that index.
-                if( index >= motionEvent.getPointerCount() ) {
-                    pointers[index] = pointerHistory[index] = null;
+            for(int id = 0; id < capacity; id++) {
+                // A slot whose id is not in the event is cleared.
+                int index = motionEvent.findPointerIndex(id);
+                if( index < 0 ) {
+                    pointers[id] = pointerHistory[id] = null;
                     continue;
                 }
 
-                int id = motionEvent.getPointerId(index);
                 Vector2D position = new Vector2D(motionEvent.getX(index), motionEvent.getY(index));
 
                 if( pointers[id] == null )

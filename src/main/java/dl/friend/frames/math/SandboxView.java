@@ -72,7 +72,7 @@ public class SandboxView extends View implements View.OnTouchListener {
             pointers.update(event);
 
             if( pointers.activeCount() == 1 ) {
-                translation.add(pointers.getMovement(0));
+                translation.add(pointers.getMovement(pointers.isActive(0) ? 0 : 1));
             } else if( pointers.activeCount() == 2 ) {
                 Vector2D span = pointers.getSpan(0, 1);
                 Vector2D smoothSpan = pointers.getSmoothedSpan(0, 1);

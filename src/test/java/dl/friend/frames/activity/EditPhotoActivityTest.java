@@ -150,7 +150,7 @@ public class EditPhotoActivityTest {
 
     @Test
     public void doneInFrameModeReturnsResultAndNeedsPhoto() throws Exception {
-        // Job 15 branches: frame mode returns RESULT_OK; no photo says "Image not found".
+        // Job 15 branches: frame mode returns RESULT_OK; no photo says "Image not found"; a failed save says so.
         start(false);
         click(R.id.imgSetDone);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -160,6 +160,11 @@ public class EditPhotoActivityTest {
         AppGlobals.selectedBitmap = null;
         click(R.id.imgSetDone);
         assertEquals("Image not found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        start(true);
+        new File(Environment.getExternalStorageDirectory(), "Friend Frames").createNewFile();
+        click(R.id.imgSetDone);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

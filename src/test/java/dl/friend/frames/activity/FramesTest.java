@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -135,5 +136,24 @@ public class FramesTest {
         assertEquals(area.getHeight(), jpeg.getHeight());
         int centre = jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2);
         assertTrue(Integer.toHexString(centre), (centre >> 16 & 0xFF) > 150 && (centre & 0xFF) < 100);
+    }
+
+    @Test
+    public void saveOnReadOnlyCardUsesAppFolderAndFailureIsNotSaved() throws Exception {
+        // Job 11 branches: a read-only card saves into the app's own folder; a failed save says so.
+        AppGlobals.selectedBitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        EditFrameActivity activity = Robolectric.setupActivity(EditFrameActivity.class);
+        shadowOf(activity.getMainLooper()).idle();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
+        File folder = new File(activity.getFilesDir(), activity.getString(R.string.app_name));
+        folder.createNewFile();
+        activity.findViewById(R.id.imgSave).performClick();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        folder.delete();
+        activity.findViewById(R.id.imgSave).performClick();
+        assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(folder, new File(AppGlobals.tempImagePath).getParentFile());
     }
 }

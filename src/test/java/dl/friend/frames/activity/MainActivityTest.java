@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
@@ -103,6 +104,26 @@ public class MainActivityTest {
         assertEquals(EditPhotoActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getBooleanExtra("KEY_EDITOR", false));
         assertEquals(40, AppGlobals.selectedBitmap.getWidth());
+    }
+
+    @Test
+    public void editorWorksWhenTheTempFolderComesWithPermission() throws Exception {
+        // Job 3 at first launch: before storage permission the hidden temp folder can't be made.
+        File folder = new File(Environment.getExternalStorageDirectory(), ".Friend Frames");
+        new File(folder, "temp_photo.jpg").delete();
+        folder.delete();
+        folder.createNewFile();
+        activity = Robolectric.setupActivity(MainActivity.class);
+        folder.delete();
+        Host.grant(PERMISSIONS);
+        activity.findViewById(R.id.rlEditor).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        File picked = Host.jpeg(new File(activity.getCacheDir(), "picked.jpg"), 40, 30, 0xFF3366CC);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new File(folder, "temp_photo.jpg").getPath(), crop.getStringExtra("image-path"));
+        assertEquals(picked.length(), new File(folder, "temp_photo.jpg").length());
     }
 
     @Test
