@@ -79,7 +79,7 @@ public class MainActivity extends RuntimePermissionsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        com.startapp.android.publish.adsCommon.o.a(this,"YOUR_STARTAPP_APP_ID",true);
+        com.startapp.android.publish.adsCommon.StartAppSDK.init(this,"YOUR_STARTAPP_APP_ID",true);
         com.startapp.android.publish.adsCommon.StartAppAd.disableSplash();
 
 

@@ -4,6 +4,6 @@ package com.startapp.android.publish.adsCommon;
 import android.app.Activity;
 
 /** SDK init; does nothing. */
-public class o {
-    public static void a(Activity activity, String appId, boolean flag) {}
+public class StartAppSDK {
+    public static void init(Activity activity, String appId, boolean returnAds) {}
 }
