@@ -1,5 +1,6 @@
 package dl.friend.frames.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 class CancelCropClickListener implements View.OnClickListener {
@@ -11,8 +12,8 @@ class CancelCropClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is RESULT_CANCELED, so the caller gets no crop.
-        activity.setResult(0);
+        // The caller gets no crop.
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

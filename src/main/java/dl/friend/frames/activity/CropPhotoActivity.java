@@ -172,7 +172,7 @@ public class CropPhotoActivity extends MonitoredActivity {
 			final String isCircleCrop = extras.getString(CIRCLE_CROP);
 			if (isCircleCrop != null) {
 				// Software layer is needed for the clipPath drawing used with circle crops.
-				if (Build.VERSION.SDK_INT > 11)
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 					cropImageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				// A circle crop forces a 1:1 aspect, but the later ASPECT_X/ASPECT_Y extras still
 				// override it.
@@ -209,7 +209,7 @@ public class CropPhotoActivity extends MonitoredActivity {
 		// Also reached when there were no extras or decoding failed; the activity then closes with
 		// no result.
 		if (null == sourceBitmap) {
-			Log.d("CropPhotoActivity", "finish!!!");
+			Log.d(TAG, "finish!!!");
 			finish();
 			return;
 		}

@@ -15,10 +15,10 @@ class DeleteAlertClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        // Checking the box saves the "delete_image_alert" preference; the deletion runs either
+        // Checking the box saves the DELETE_ALERT_KEY preference; the deletion runs either
         // way.
         if (checkBox.isChecked())
-            LibraryActivity.setBooleanPreference(libraryActivity.getApplicationContext(), "delete_image_alert", true);
+            LibraryActivity.setBooleanPreference(libraryActivity.getApplicationContext(), LibraryActivity.DELETE_ALERT_KEY, true);
 
         libraryActivity.deleteSelected();
         dialog.dismiss();

@@ -16,10 +16,10 @@ class DeleteHelpClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // When the box is checked, the "delete_image_help" preference is stored before the dialog
+        // When the box is checked, the DELETE_HELP_KEY preference is stored before the dialog
         // closes.
         if (checkBox.isChecked())
-            LibraryActivity.setBooleanPreference(libraryActivity.getApplicationContext(), "delete_image_help", true);
+            LibraryActivity.setBooleanPreference(libraryActivity.getApplicationContext(), LibraryActivity.DELETE_HELP_KEY, true);
 
         dialog.dismiss();
     }

@@ -126,7 +126,7 @@ public class EditFrameActivity extends Activity{
 				new FrameSizeLayoutListener(this));
 		File bitmapPath;
 		// Hidden temp folder (leading dot) on external storage if mounted, otherwise in app files.
-		if ("mounted".equals(Environment.getExternalStorageState()))
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 			bitmapPath = new File(Environment.getExternalStorageDirectory()
 					+ "/." + getString(R.string.app_name));
 		else
@@ -137,7 +137,7 @@ public class EditFrameActivity extends Activity{
 		}
 		if (isCreated) {
 			tempPhotoFile = new File(bitmapPath.getAbsolutePath()
-					+ File.separator + "temp_photo.jpg");
+					+ File.separator + AppGlobals.TEMP_PHOTO_FILE);
 			try {
 				// The temp file must exist so the camera and cropper can write to it.
 				tempPhotoFile.createNewFile();

@@ -115,7 +115,7 @@ public class EditPhotoActivity extends Activity {
 		viewLine = findViewById(R.id.viewLine);
 		Intent intent = getIntent();
 		if (intent != null) {
-			isEditMode = intent.getBooleanExtra("KEY_EDITOR", false);
+			isEditMode = intent.getBooleanExtra(AppGlobals.EDITOR_KEY_NAME, false);
 		}
 		previewImage = (ImageView) findViewById(R.id.imgShowGet);
 		overlayGallery = (Gallery) findViewById(R.id.gallryOvetly);

@@ -1,5 +1,6 @@
 package dl.friend.frames.activity;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -121,14 +122,13 @@ class FilterTask extends AsyncTask<Void, Void, Void> {
                 activity.pendingBitmap = activity.imageStateHolder.applyVignette(activity.baseBitmap, 100.0d);
                 break;
             case 26:
-                // Colour is packed ARGB as a signed int; for example -256 is 0xFFFFFF00.
-                activity.pendingBitmap = activity.imageStateHolder.applyColorOverlay(activity.baseBitmap, -16711681);
+                activity.pendingBitmap = activity.imageStateHolder.applyColorOverlay(activity.baseBitmap, Color.CYAN);
                 break;
             case 27:
-                activity.pendingBitmap = activity.imageStateHolder.applyColorOverlay(activity.baseBitmap, -256);
+                activity.pendingBitmap = activity.imageStateHolder.applyColorOverlay(activity.baseBitmap, Color.YELLOW);
                 break;
             case 28:
-                activity.pendingBitmap = activity.imageStateHolder.applyColorOverlay(activity.baseBitmap, -16711936);
+                activity.pendingBitmap = activity.imageStateHolder.applyColorOverlay(activity.baseBitmap, Color.GREEN);
                 break;
             case 29:
                 activity.pendingBitmap = activity.imageStateHolder.applyBlur(activity.baseBitmap, 100);

@@ -1,5 +1,6 @@
 package dl.friend.frames.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -23,7 +24,7 @@ class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.
         // The bitmap goes through a global, so the result intent carries no data.
         AppGlobals.croppedBitmap = loadedImage;
         Intent intent = new Intent();
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.onBackPressed();
     }
 

@@ -108,7 +108,7 @@ public class MainActivity extends RuntimePermissionsActivity {
             result = storageDir.mkdirs();
         }
 
-        tempPhotoFile = new File(storageDir.getAbsolutePath() + File.separator + "temp_photo.jpg");
+        tempPhotoFile = new File(storageDir.getAbsolutePath() + File.separator + AppGlobals.TEMP_PHOTO_FILE);
         if (result) {
             try {
                 // createNewFile does nothing if the file already exists, so an earlier photo is
@@ -275,10 +275,10 @@ public class MainActivity extends RuntimePermissionsActivity {
      */
     private void openCropScreen() {
         Intent cropIntent = new Intent(this, CropPhotoActivity.class);
-        cropIntent.putExtra("image-path", tempPhotoFile.getPath());
-        cropIntent.putExtra("scale", true);
-        cropIntent.putExtra("aspectX", 0);
-        cropIntent.putExtra("aspectY", 0);
+        cropIntent.putExtra(CropPhotoActivity.IMAGE_PATH, tempPhotoFile.getPath());
+        cropIntent.putExtra(CropPhotoActivity.SCALE, true);
+        cropIntent.putExtra(CropPhotoActivity.ASPECT_X, 0);
+        cropIntent.putExtra(CropPhotoActivity.ASPECT_Y, 0);
         startActivityForResult(cropIntent, 3);
     }
 
@@ -316,14 +316,14 @@ public class MainActivity extends RuntimePermissionsActivity {
                 case 3:
                     // The path extra only signals success; the bitmap is decoded from
                     // tempPhotoFile itself.
-                    String imagePath = imageReturnedIntent.getStringExtra("image-path");
+                    String imagePath = imageReturnedIntent.getStringExtra(CropPhotoActivity.IMAGE_PATH);
                     if (imagePath != null) {
                         try {
                             AppGlobals.selectedBitmap = BitmapFactory.decodeFile(tempPhotoFile.getPath());
 
 
                             Intent editIntent = new Intent(MainActivity.this, EditPhotoActivity.class);
-                            editIntent.putExtra("KEY_EDITOR", true);
+                            editIntent.putExtra(AppGlobals.EDITOR_KEY_NAME, true);
                             startActivity(editIntent);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -1,5 +1,6 @@
 package dl.friend.frames.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -8,7 +9,7 @@ import dl.friend.frames.R;
 import dl.friend.frames.utils.AppGlobals;
 
 /**
- * In edit mode saves to storage; otherwise returns RESULT_OK (-1) and the caller reads the shared
+ * In edit mode saves to storage; otherwise returns RESULT_OK and the caller reads the shared
  * bitmap.
  */
 class SaveClickListener implements View.OnClickListener {
@@ -30,7 +31,7 @@ class SaveClickListener implements View.OnClickListener {
                 return;
             }
             Intent intent = new Intent();
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             // Going back here closes the screen after the result is set.
             activity.onBackPressed();
             return;

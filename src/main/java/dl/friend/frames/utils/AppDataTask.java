@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import dl.friend.frames.activity.MainActivity;
 import dl.friend.frames.math.Vector2D;
 
 /**
@@ -75,8 +76,8 @@ public class AppDataTask extends AsyncTask<String, Void, String> {
             try {
                 // Only a success value of 1 is accepted; other values leave earlier data
                 // untouched.
-                if (json.getInt("success") == 1) {
-                    AppGlobals.appList = json.getJSONArray("app_list");
+                if (json.getInt(MainActivity.SUCCESS) == 1) {
+                    AppGlobals.appList = json.getJSONArray(MainActivity.APP_LIST);
                     for (int i = 0; i < AppGlobals.appList.length(); i++) {
                         JSONObject obj = AppGlobals.appList.getJSONObject(i);
 
@@ -102,10 +103,10 @@ public class AppDataTask extends AsyncTask<String, Void, String> {
             }
 
             try {
-                if (json.getInt("success") == 1) {
+                if (json.getInt(MainActivity.SUCCESS) == 1) {
                     SharedPreferences.Editor prefsEditor = prefs.edit();
                     // Stores the raw image array JSON under Q_ARRAY_SET for later reads.
-                    prefsEditor.putString("Q_ARRAY_SET", json.getJSONArray("img_list").toString());
+                    prefsEditor.putString("Q_ARRAY_SET", json.getJSONArray(MainActivity.IMG_LIST).toString());
                     prefsEditor.commit();
                 }
             } catch (JSONException e) {
