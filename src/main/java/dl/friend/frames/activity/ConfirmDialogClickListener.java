@@ -13,9 +13,9 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Index 0 picks from the gallery; any other index, not just 1, opens the camera.
-        if (i == 0) {
+        if (which == 0) {
             activity.pickImage();
         } else {
             activity.launchCamera();

@@ -7,32 +7,32 @@ import android.widget.Toast;
  * none are found.
  */
 class CropMultiFaceHelpRunnable implements Runnable {
-    final FaceDetectTask controller;
+    final FaceDetectTask task;
 
     CropMultiFaceHelpRunnable(FaceDetectTask faceDetectTask) {
-        this.controller = faceDetectTask;
+        this.task = faceDetectTask;
     }
 
     @Override
     public void run() {
         // Set before the boxes are added, so it marks when more than one box exists.
-        controller.cropActivity.pendingFlag = controller.faceCount > 1;
-        if (controller.faceCount > 0) {
-            for (int i = 0; controller.faceCount > i; i++) {
-                controller.cropAroundFace(controller.faces[i]);
+        task.cropActivity.multipleFaces = task.faceCount > 1;
+        if (task.faceCount > 0) {
+            for (int i = 0; task.faceCount > i; i++) {
+                task.cropAroundFace(task.faces[i]);
             }
         } else {
-            controller.cropCenterSquare();
+            task.cropCenterSquare();
         }
-        controller.cropActivity.cropImageView.invalidate();
+        task.cropActivity.cropImageView.invalidate();
         // With exactly one box it gets focus at once so the user can move it without tapping it
         // first.
-        if (controller.cropActivity.cropImageView.highlights.size() == 1) {
-            controller.cropActivity.cropView = controller.cropActivity.cropImageView.highlights.get(0);
-            controller.cropActivity.cropView.setFocus(true);
+        if (task.cropActivity.cropImageView.highlights.size() == 1) {
+            task.cropActivity.cropView = task.cropActivity.cropImageView.highlights.get(0);
+            task.cropActivity.cropView.setFocus(true);
         }
-        if (controller.faceCount > 1) {
-            Toast.makeText(controller.cropActivity, "Multi face crop help", Toast.LENGTH_SHORT).show();
+        if (task.faceCount > 1) {
+            Toast.makeText(task.cropActivity, "Multi face crop help", Toast.LENGTH_SHORT).show();
         }
     }
 }

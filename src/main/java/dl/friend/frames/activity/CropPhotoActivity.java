@@ -89,9 +89,9 @@ public class CropPhotoActivity extends MonitoredActivity {
 	CropImageView cropImageView;
 	public CropRegion cropView;
 	public boolean saving;
-	boolean flag = true;
-	public boolean pendingFlag;
-	private final DecodingThreads cropCallback = new DecodingThreads();
+	boolean detectFaces = true;
+	public boolean multipleFaces;
+	private final DecodingThreads decodingThreads = new DecodingThreads();
 	boolean circleCrop = false;
 
 	/**
@@ -262,12 +262,12 @@ public class CropPhotoActivity extends MonitoredActivity {
 								/ Math.log(0.5)));
 			}
 
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inSampleSize = scale;
+			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+			decodeOptions.inSampleSize = scale;
 			is = contentResolver.openInputStream(imageUri);
-			Bitmap decodeStream = BitmapFactory.decodeStream(is, null, o2);
+			Bitmap bitmap = BitmapFactory.decodeStream(is, null, decodeOptions);
 			is.close();
-			return decodeStream;
+			return bitmap;
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, "file " + path + " not found");
 		} catch (IOException e) {
@@ -436,7 +436,7 @@ public class CropPhotoActivity extends MonitoredActivity {
 	protected void onPause() {
 		super.onPause();
 		// Stops pending decodes tied to this activity once it leaves the foreground.
-		BitmapManager.getInstance().cancelDecoding(cropCallback);
+		BitmapManager.getInstance().cancelDecoding(decodingThreads);
 	}
 
 	@Override

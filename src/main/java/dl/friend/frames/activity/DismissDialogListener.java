@@ -10,7 +10,7 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Only closes the dialog and leaves the activity's state unchanged.
         dialogInterface.dismiss();
     }

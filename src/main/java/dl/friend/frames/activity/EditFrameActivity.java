@@ -111,10 +111,10 @@ public class EditFrameActivity extends Activity{
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-		WindowManager mWinMgr = (WindowManager) getApplicationContext()
+		WindowManager windowManager = (WindowManager) getApplicationContext()
 				.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		mWinMgr.getDefaultDisplay().getMetrics(displayMetrics);
+		windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 
 		screenWidth = displayMetrics.widthPixels;
 		screenHeight = displayMetrics.heightPixels;
@@ -148,13 +148,13 @@ public class EditFrameActivity extends Activity{
 
 	}
 	public void showImageSourceDialog() {
-		final CharSequence[] choose_options = {
+		final CharSequence[] items = {
 				getString(R.string.gallery) ,
 				getString(R.string.camera) 
 		};
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.makeYourSelection));
-		builder.setItems(choose_options, new SaveDialogListener(this));
+		builder.setItems(items, new SaveDialogListener(this));
 		AlertDialog alert = builder.create();
 		alert.show();
 	}
@@ -292,18 +292,18 @@ public class EditFrameActivity extends Activity{
 		final Intent take = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 		try {
-			Uri mImageCaptureUri = null;
+			Uri imageCaptureUri = null;
 
 			String state = Environment.getExternalStorageState();
 			if (Environment.MEDIA_MOUNTED.equals(state)) {
-				mImageCaptureUri = Uri.fromFile(tempPhotoFile);
+				imageCaptureUri = Uri.fromFile(tempPhotoFile);
 			} else {
 				// Without mounted external storage the camera writes through the app's content
 				// provider instead of a file URI.
-				mImageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
+				imageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
 			}
 
-			take.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+			take.putExtra(MediaStore.EXTRA_OUTPUT, imageCaptureUri);
 			take.putExtra("return-data", true);
 			startActivityForResult(take, REQUEST_CODE_TAKE);
 		} catch (ActivityNotFoundException e) {

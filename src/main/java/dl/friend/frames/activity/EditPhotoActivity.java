@@ -232,14 +232,10 @@ public class EditPhotoActivity extends Activity {
 		return false;
 	}
 
-	/**
-	 * position is a drawable resource id, not a gallery index, because it goes straight to
-	 * decodeResource.
-	 */
-	public void applyOverlay(int position) {
+	public void applyOverlay(int overlayResId) {
 		try {
 			Bitmap wallBitmap = BitmapFactory.decodeResource(getResources(),
-					position);
+					overlayResId);
 			// Always blends onto baseBitmap, so choosing a second overlay replaces the first
 			// rather than stacking on it.
 			Bitmap blended = blendBitmaps(baseBitmap, wallBitmap, 70);

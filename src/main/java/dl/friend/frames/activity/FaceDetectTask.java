@@ -89,10 +89,10 @@ class FaceDetectTask implements Runnable {
         top = (sourceHeight - squareHeight) / 2;
         right = left + squareWidth;
         bottom = top + squareHeight;
-        RectF faceRegion = new RectF(left, top, right, bottom);
+        RectF squareRegion = new RectF(left, top, right, bottom);
 
         // Set the crop region to the center square
-        region.configure(imageMatrix, imageRect, faceRegion, cropActivity.circleCrop, (cropActivity.aspectX != 0) && (cropActivity.aspectY != 0));
+        region.configure(imageMatrix, imageRect, squareRegion, cropActivity.circleCrop, (cropActivity.aspectX != 0) && (cropActivity.aspectY != 0));
         // Earlier regions are cleared so that only this default one remains.
         cropActivity.cropImageView.highlights.clear();
 
@@ -120,9 +120,9 @@ class FaceDetectTask implements Runnable {
         // The scale is inverted here so that it maps detection coordinates back to the source
         // image, for example from 0.25 to 4.
         scale = 1.0F / scale;
-        // When the flag is false, detection is skipped, faceCount stays 0 and the result runnable
+        // When detectFaces is false, detection is skipped, faceCount stays 0 and the result runnable
         // still posts.
-        if ((faceBitmap != null) && cropActivity.flag) {
+        if ((faceBitmap != null) && cropActivity.detectFaces) {
             FaceDetector faceDetector = new FaceDetector(faceBitmap.getWidth(), faceBitmap.getHeight(), faces.length);
             faceCount = faceDetector.findFaces(faceBitmap, faces);
         }

@@ -18,9 +18,9 @@ class FilterTask extends AsyncTask<Void, Void, Void> {
      */
     int filterType;
 
-    public FilterTask(EditPhotoActivity photoActivity, int i) {
+    public FilterTask(EditPhotoActivity photoActivity, int filterType) {
         this.activity = photoActivity;
-        this.filterType = i;
+        this.filterType = filterType;
     }
 
     @Override
@@ -44,7 +44,7 @@ class FilterTask extends AsyncTask<Void, Void, Void> {
      * Writes its output to pendingBitmap instead of returning it, so the result is read in
      * onPostExecute.
      */
-    protected Void runFilter(Void... voidArr) {
+    protected Void runFilter(Void... params) {
         switch (filterType) {
             case 1:
                 activity.pendingBitmap = activity.imageStateHolder.toGrayscale(activity.baseBitmap);
@@ -137,8 +137,8 @@ class FilterTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    protected void showFilterResult(Void bitmap) {
-        super.onPostExecute(bitmap);
+    protected void showFilterResult(Void result) {
+        super.onPostExecute(result);
         try {
             // Publishes the result globally; a null pendingBitmap gives an empty preview, not an
             // exception.

@@ -24,8 +24,8 @@ public class FrameGridAdapter extends BaseAdapter {
 
     final FrameActivity activity;
 
-    public FrameGridAdapter(FrameActivity fa) {
-        this.activity = fa;
+    public FrameGridAdapter(FrameActivity frameActivity) {
+        this.activity = frameActivity;
     }
 
     @Override
@@ -34,18 +34,18 @@ public class FrameGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns no item objects; callers must use the position.
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         View itemView;
         ImageItemHolder holder;
         // Reuses recycled views and their holders so the child lookups happen only once per view.
@@ -65,7 +65,7 @@ public class FrameGridAdapter extends BaseAdapter {
         ((WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         try {
             // On a JSON error the row gets no address, so it shows no thumbnail.
-            currentItem = FrameActivity.frameList.getJSONObject(i);
+            currentItem = FrameActivity.frameList.getJSONObject(position);
             imageUrl = currentItem.getString("img_url");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -150,8 +150,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return createGridItemHolder(parent,position);
+        return createGridItemHolder(parent,viewType);
     }
 }

@@ -31,7 +31,7 @@ class ImageSetAsyncTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        return saveImage(params);
+        return shareToPackage(params);
     }
 
     @Override
@@ -43,7 +43,7 @@ class ImageSetAsyncTask extends AsyncTask<String, Void, String> {
      * Any exception from shareToPackage becomes "false", so the UI thread always receives a result
      * string.
      */
-    protected String saveImage(String... params) {
+    protected String shareToPackage(String... params) {
         try {
             return activity.shareToPackage(params[0]);
         } catch (Exception e) {

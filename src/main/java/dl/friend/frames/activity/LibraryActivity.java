@@ -233,9 +233,9 @@ public class LibraryActivity extends RuntimePermissionsActivity implements
 		try {
 			if (imageAdapter.getSelectedCount() != 0) {
 				// Once the user ticks "remember me", deletion skips the confirmation dialog.
-				boolean DeleteAlert = LibraryActivity.getBooleanPreference(
+				boolean skipDeleteDialog = LibraryActivity.getBooleanPreference(
 						getApplicationContext(), DELETE_ALERT_KEY, false);
-				if (DeleteAlert) {
+				if (skipDeleteDialog) {
 					deleteSelected();
 				} else {
 					showDeleteDialog();
@@ -254,13 +254,13 @@ public class LibraryActivity extends RuntimePermissionsActivity implements
 
 	final void deleteSelected() {
 		try {
-			List<Integer> filePathsToDelete = imageAdapter.getSelectedPositions();
+			List<Integer> positionsToDelete = imageAdapter.getSelectedPositions();
 			boolean allDeleted = true;
 			// Walks selected positions from last to first so that removing an item does not shift
 			// positions still to be handled. The files array is left untouched until the rescan
 			// below.
-			for (int i = filePathsToDelete.size() - 1; i >= 0; i--) {
-				int filePosition = filePathsToDelete.get(i);
+			for (int i = positionsToDelete.size() - 1; i >= 0; i--) {
+				int filePosition = positionsToDelete.get(i);
 
 				File deleteFile = files[filePosition].getAbsoluteFile();
 

@@ -229,8 +229,8 @@ public class MainActivity extends RuntimePermissionsActivity {
                 MainActivity.this);
         builder.setTitle(getString(R.string.makeYourSelection));
         builder.setItems(items, new ConfirmDialogClickListener(this));
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
 
     }
 
@@ -243,15 +243,15 @@ public class MainActivity extends RuntimePermissionsActivity {
         try {
 
 
-            Uri mImageCaptureUri = null;
+            Uri imageCaptureUri = null;
             String state = Environment.getExternalStorageState();
             if (Environment.MEDIA_MOUNTED.equals(state)) {
-                mImageCaptureUri = Uri.fromFile(tempPhotoFile);
+                imageCaptureUri = Uri.fromFile(tempPhotoFile);
             } else {
                 // Without external storage the camera writes through the app's own content provider
-                mImageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
+                imageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
             }
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, imageCaptureUri);
             intent.putExtra("return-data", true);
             // If no camera app exists, the failure is only logged and nothing else happens.
             startActivityForResult(intent, 1);

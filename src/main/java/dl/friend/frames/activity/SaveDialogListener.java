@@ -10,9 +10,9 @@ class SaveDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Index 0 picks a photo from the gallery; any other index takes a new photo.
-        if (i == 0) {
+        if (which == 0) {
             activity.pickPhoto();
         } else {
             activity.takePhoto();

@@ -99,9 +99,9 @@ public class AdAdapter extends BaseAdapter {
 
 		// Capture position and set results to the ImageView
 
-		String image_url = null;
+		String imageUrl = null;
 		try {
-			image_url = currentItem.getString("icon_url");
+			imageUrl = currentItem.getString("icon_url");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -114,8 +114,8 @@ public class AdAdapter extends BaseAdapter {
 			holder.installButton.setImageResource(R.drawable.ic_download);
 		}
 
-		// A missing "icon_url" leaves image_url null, which is passed on to the loader unchanged.
-		imageLoader.displayImage(image_url, holder.logo);
+		// A missing "icon_url" leaves imageUrl null, which is passed on to the loader unchanged.
+		imageLoader.displayImage(imageUrl, holder.logo);
 		return view;
 	}
 

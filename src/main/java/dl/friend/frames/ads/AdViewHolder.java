@@ -9,8 +9,8 @@ import android.widget.TextView;
 class AdViewHolder {
 	final AdAdapter owner;
 	
-	 AdViewHolder(AdAdapter completeAdapter){
-		 owner = completeAdapter;
+	 AdViewHolder(AdAdapter adapter){
+		 owner = adapter;
 	 }
 	TextView title;
 	TextView packageName;
