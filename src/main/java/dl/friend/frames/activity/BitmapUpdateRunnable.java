@@ -2,7 +2,6 @@ package dl.friend.frames.activity;
 
 import android.graphics.Bitmap;
 
-import dl.friend.frames.crop.ImageViewTouchBase;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -33,7 +32,7 @@ class BitmapUpdateRunnable implements Runnable {
             parent.activity.sourceBitmap = bitmap;
         }
         if (parent.activity.cropImageView.getZoom() == 1.0f) {
-            ((ImageViewTouchBase) parent.activity.cropImageView).center(true, true);
+            parent.activity.cropImageView.center(true, true);
         }
         // Always counted down, even when no swap happens, so the waiting thread cannot hang.
         latch.countDown();

@@ -102,11 +102,7 @@ public class CropPhotoActivity extends MonitoredActivity {
 	 *            Activity used to read the storage state and show the toast.
 	 */
 	public static void checkStorage(Activity activity) {
-		int storageBytes = 0;
-
-		// Despite the variable name, this is the scaled figure from getFreeSpaceMb, not bytes.
-		storageBytes = getFreeSpaceMb(activity);
-		showStorageError(activity, storageBytes);
+		showStorageError(activity, getFreeSpaceMb(activity));
 	}
 
 	/**
@@ -302,14 +298,8 @@ public class CropPhotoActivity extends MonitoredActivity {
 		int width = r.width();
 		int height = r.height();
 
-		Bitmap croppedImage;
-		croppedImage = null;
-		try {
-			croppedImage = Bitmap.createBitmap(width, height,
-					circleCrop ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
-		} catch (Exception e) {
-			throw e;
-		}
+		Bitmap croppedImage = Bitmap.createBitmap(width, height,
+				circleCrop ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
 
 		if (croppedImage != null) {
 			Canvas canvas = new Canvas(croppedImage);
@@ -389,10 +379,9 @@ public class CropPhotoActivity extends MonitoredActivity {
 						.putExtras(myExtras));
 				finish();
 			} else {
-				final Bitmap b = croppedImage;
 				BitmapRotator.startBackgroundJob(CropPhotoActivity.this, null,
 						getString(R.string.saving_image),
-						new ApplyBitmapRunnable(this, b), handler);
+						new ApplyBitmapRunnable(this, croppedImage), handler);
 			}
 		}
 	}

@@ -101,7 +101,6 @@ class FaceDetectTask implements Runnable {
     }
 
     private Bitmap scaleBitmapForDetection() {
-        Bitmap bitmap;
         if (cropActivity.sourceBitmap == null) return null;
         // Scale stays 1 for images 256 px wide or narrower. A 1024 px wide image gets 0.25.
         if (cropActivity.sourceBitmap.getWidth() > 256) {
@@ -109,8 +108,7 @@ class FaceDetectTask implements Runnable {
         }
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
-        bitmap = Bitmap.createBitmap(cropActivity.sourceBitmap, 0, 0, cropActivity.sourceBitmap.getWidth(), cropActivity.sourceBitmap.getHeight(), matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(cropActivity.sourceBitmap, 0, 0, cropActivity.sourceBitmap.getWidth(), cropActivity.sourceBitmap.getHeight(), matrix, true);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class FrameActivity extends AbsListViewBaseActivity {
 			}
 		}
 		listView = (GridView) findViewById(R.id.gridview);
-		((GridView) listView).setAdapter(new FrameGridAdapter(this));
+		listView.setAdapter(new FrameGridAdapter(this));
 		// Returns the grid to the frame picked last time.
 		listView.smoothScrollToPosition(AppGlobals.selectedPosition);
 		displayOptions = new DisplayImageOptions.Builder()

@@ -280,9 +280,8 @@ public class LibraryActivity extends RuntimePermissionsActivity implements
 				}
 			}
 
-			String sucessDeleted = getString(R.string.msgDaletePhotoSucessfully);
 			if (allDeleted)
-				Toast.makeText(getApplicationContext(), sucessDeleted,
+				Toast.makeText(getApplicationContext(), getString(R.string.msgDaletePhotoSucessfully),
 						Toast.LENGTH_SHORT).show();
 
 			// Rescans so that files matches the adapter again after removals.

@@ -57,8 +57,7 @@ public class ShareActivity extends Activity {
 
         // decodeFile returns null for a missing or unreadable file, and the image view then stays
         // empty.
-        Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
-        return myBitmap;
+        return BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
 
     }
 
