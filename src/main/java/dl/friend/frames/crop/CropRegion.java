@@ -43,8 +43,8 @@ public class CropRegion {
     private float aspectRatio;
     private boolean focused;
 
-    public CropRegion(View context) {
-        view = context;
+    public CropRegion(View view) {
+        this.view = view;
         dimPaint.setColor(0x7F000000);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setStrokeWidth(3f);
